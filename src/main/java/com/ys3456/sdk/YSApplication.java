@@ -1,0 +1,6 @@
+package com.ys3456.sdk;
+
+import android.app.Application;
+
+public class YSApplication extends Application{
+}

@@ -1,0 +1,47 @@
+package com.ys3456.sdk;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+
+public class YSDownloadReceiver extends BroadcastReceiver {
+	public static final String Tag = "YSDownLoadReceiver";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+			long myDwonloadID = intent.getLongExtra(
+					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			SharedPreferences prefs = context.getSharedPreferences(
+					"ys_sdk_info", Context.MODE_PRIVATE);
+			long refernece = prefs.getLong("plato", 0);
+			if (refernece == myDwonloadID) {
+				Log.i(Tag, "接到下载完成通知>>>>>>>>>>");
+				String serviceString = Context.DOWNLOAD_SERVICE;
+				DownloadManager dManager = (DownloadManager) context
+						.getSystemService(serviceString);
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				DownloadManager.Query query = new DownloadManager.Query();
+				query.setFilterById(refernece);
+				Cursor c = dManager.query(query);
+				c.moveToFirst();
+				String path = c.getString(c
+						.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+				install.setDataAndType(Uri.parse(path),
+						"application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(install);
+			}
+
+		} catch (Exception e) {
+			Log.i(Tag, "open apk error");
+		}
+
+	}
+
+}
