@@ -1,0 +1,5 @@
+package com.rallator.sdk.bean;
+
+public class OrderInfo {
+	// SKELETON
+}

@@ -1,0 +1,9 @@
+package com.ys3456.sdk.bean;
+
+import org.json.JSONObject;
+
+/**
+ * 请求参数JSON，签名与提交均基于其toString()
+ */
+public class MyJSONObject extends JSONObject {
+}
