@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obvifen.x3dgame.MainActivity;
+import com.rallator.sdk.SdkService;
 import com.rallator.sdk.XDSdk;
 import com.rallator.sdk.tools.InterTool;
 import com.ys3456.sdk.YsSdk;
@@ -67,6 +69,9 @@ public final class TestSupport {
 	/** The program's start: the game's activity, waited on until both SDKs report init. */
 	public static MainActivity startGame() {
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the system's side of XDSdk's bindService: hands over the float button service's binder
+		shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(game, SdkService.class), Robolectric.setupService(SdkService.class).onBind(null));
 		await(() -> XDSdk.hasInit);
 		shadowOf(Looper.getMainLooper()).idle();
 		return game;

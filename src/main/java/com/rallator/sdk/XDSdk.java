@@ -74,6 +74,8 @@ public class XDSdk {
 		Helper.getPhoneDev(ctx, sharedPreferences, screen);
 		LogUtils.i(34, "channel_ad_id=" + sharedPreferences.getInt("channel_ad_id", -1));
 		LogUtils.i(35, "app_key=" + (sharedPreferences.getString("app_key", "").isEmpty() ? "" : "******"));
+		InterTool.getInstance(ctx).doInit(ctx);
+		InterTool.getInstance(ctx).doGetAccountList(ctx);
 	}
 
 	// 添加账号管理器

@@ -231,7 +231,7 @@ public class InterTool {
 		pTask.execute("");
 	}
 
-	private void showTokenErro(final Context context,
+	void showTokenErro(final Context context,
 			final SharedPreferences shared) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);

@@ -1,9 +1,13 @@
 package com.rallator.sdk.tools;
 
 import android.content.Context;
+import android.widget.Toast;
 
+/**
+ * 提示
+ */
 public class ToastTool {
-	// SKELETON
 	public static void showToast(Context context, String msg, int ms) {
+		Toast.makeText(context, msg, ms > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 }

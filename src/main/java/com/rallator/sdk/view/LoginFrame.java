@@ -146,7 +146,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == Helper.getResId(getActivity(), "xdsy_login_remember")) {
             // 记住密码
-            boolean rem = sharedPreferences.getBoolean("remember", false);
+            boolean rem = sharedPreferences.getBoolean("remember", true);
             if (rem == false) {
                 remember_btn.setBackgroundResource(Helper.getResDraw(getActivity(), "xdsy_re_checked"));
                 SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -1,50 +1,202 @@
 package com.ys3456.sdk.tools;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ys3456.sdk.bean.MyJSONObject;
+import com.ys3456.sdk.bean.YsConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.Iterator;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 渠道SDK工具类：设备信息、网络请求、签名、配置、更新、角色信息
+ */
 public class YSTool {
-	// SKELETON
+	public static final String Tag = "YSTool";
+
+	/**
+	 * 读取设备信息存入sp，供各请求使用
+	 */
 	public static void selectPhoneInfo(Context context, SharedPreferences sp) {
+		Editor editor = sp.edit();
+		editor.putString("Brand", Build.BRAND);
+		editor.putString("Model", Build.MODEL);
+		String imei = "";
+		try {
+			imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (Exception e) {
+			Log.i(Tag, "无法读取IMEI");
+		}
+		editor.putString("IMEI", imei == null ? "" : imei);
+		String mac = "";
+		try {
+			mac = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		} catch (Exception e) {
+			Log.i(Tag, "无法读取MAC");
+		}
+		editor.putString("MAC", mac == null ? "" : mac);
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		editor.putString("NETTYPE", info == null ? "" : info.getTypeName());
+		// 随机设备号只生成一次
+		if (sp.getString("pid", "").equals("")) {
+			editor.putString("pid", UUID.randomUUID().toString());
+		}
+		editor.commit();
 	}
 
+	/**
+	 * 屏幕方向：竖屏5，横屏4
+	 */
 	public static int setSdkScreen(Context context) {
-		return 4;
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 5 : 4;
 	}
 
+	/**
+	 * POST提交JSON，返回服务器内容，失败返回null
+	 */
 	public static String postURL(String url, MyJSONObject js) {
-		return null;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			OutputStream os = conn.getOutputStream();
+			os.write(js.toString().getBytes("UTF-8"));
+			os.close();
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
+			}
+			is.close();
+			conn.disconnect();
+			return bos.toString("UTF-8");
+		} catch (Exception e) {
+			Log.i(Tag, "请求失败：" + url + " " + e);
+			return null;
+		}
 	}
 
+	/**
+	 * MD5 小写十六进制
+	 */
 	public static String Md5(String content) {
-		return null;
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xFF));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	public static String getAppID(Context context) {
-		return null;
+		return YsConfig.instance(context).getString("app_id");
 	}
 
 	public static String getAppKey(Context context) {
-		return null;
+		return YsConfig.instance(context).getString("app_key");
 	}
 
 	public static String getVersionName(Context context) {
-		return null;
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 
+	/**
+	 * 服务器要求更新且版本号大于当前版本时需要更新
+	 */
 	public static boolean checkUpdate(Context context, SharedPreferences sp) {
-		return false;
+		try {
+			int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			return sp.getInt("update", 0) != 0 && sp.getInt("versionCode", 0) > versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
-	public static void update(Context context, String content, String url, String appName) {
+	/**
+	 * 显示更新弹窗，确定后用DownloadManager下载，下载id存为"plato"供YSDownloadReceiver安装
+	 */
+	public static void update(final Context context, String content, final String url, final String appName) {
+		final Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(context.getResources().getIdentifier("yssdk_update_view", "layout", context.getPackageName()));
+		dialog.setCancelable(false);
+		((TextView) dialog.findViewById(context.getResources().getIdentifier("yssdk_update_mes", "id", context.getPackageName()))).setText(content);
+		dialog.findViewById(context.getResources().getIdentifier("yssdk_update_ok", "id", context.getPackageName())).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+				request.setTitle(appName);
+				request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
+				long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+				context.getSharedPreferences("ys_sdk_info", 0).edit().putLong("plato", id).commit();
+				Log.i(Tag, "开始下载更新>>>>>" + id);
+				Toast.makeText(context, "正在下载更新，请稍候...", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
 	}
 
+	/**
+	 * 保存角色信息，type存为userMode
+	 */
 	public static void saveUserInfo(Context context, String ext) {
+		try {
+			JSONObject js = new JSONObject(ext);
+			Editor editor = context.getSharedPreferences("ys_sdk_info", 0).edit();
+			Iterator<String> keys = js.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				editor.putString(key.equals("type") ? "userMode" : key, js.getString(key));
+			}
+			editor.commit();
+		} catch (JSONException e) {
+			Log.i(Tag, "角色信息格式错误：" + ext);
+		}
 	}
 
 	public static String getUserMode(Context context) {
-		return null;
+		return context.getSharedPreferences("ys_sdk_info", 0).getString("userMode", "");
 	}
 }
