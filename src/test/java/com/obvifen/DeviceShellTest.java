@@ -15,7 +15,6 @@ import com.obvifen.x3dgame.MainActivity;
 import com.obvifen.x3dgame.PushService;
 import com.obvifen.x3dgame.lib.LocationHelper;
 import com.obvifen.x3dgame.lib.MiPushHelper;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class DeviceShellTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		UnityPlayer.messages.clear();
 		game = TestSupport.startGame();
 		shadowOf(game).clearNextStartedActivities();
 	}

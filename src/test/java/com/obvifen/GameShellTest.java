@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obvifen.commonsdk.CommonSdkFactory;
@@ -47,7 +48,6 @@ public class GameShellTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		UnityPlayer.messages.clear();
 	}
 
 	private static IQdSDKAbstract sdk() {
@@ -62,8 +62,12 @@ public class GameShellTest {
 		return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
 	}
 
+	private static View view(Activity a, String id) {
+		return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+	}
+
 	private static void click(Activity a, String id) {
-		a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+		view(a, id).performClick();
 		TestSupport.await(() -> true);
 	}
 
@@ -76,11 +80,8 @@ public class GameShellTest {
 		sdk()._QdopenLogin();
 		LoginActivity login = TestSupport.next(game, LoginActivity.class);
 		click(login, "xdsy_login_regist");
-		String name = "g" + System.nanoTime() % 1000000000L;
-		((EditText) login.findViewById(login.getResources().getIdentifier("xdsy_regist_account", "id",
-				login.getPackageName()))).setText(name);
-		((EditText) login.findViewById(login.getResources().getIdentifier("xdsy_regist_pass", "id",
-				login.getPackageName()))).setText("pass1234");
+		((EditText) view(login, "xdsy_regist_account")).setText("g" + System.nanoTime() % 1000000000L);
+		((EditText) view(login, "xdsy_regist_pass")).setText("pass1234");
 		click(login, "xdsy_regist_confirm");
 		TestSupport.await(() -> UnityPlayer.messages.size() > before);
 		return UnityPlayer.messages.get(before);

@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.obvifen.x3dgame.MainActivity;
 import com.rallator.sdk.SdkService;
 import com.rallator.sdk.XDSdk;
 import com.rallator.sdk.tools.InterTool;
+import com.rallator.paychannel.PayChannel;
+import com.unity3d.player.UnityPlayer;
 import com.ys3456.sdk.YsSdk;
 
 import java.io.InputStream;
@@ -20,9 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the tests: a clean start, waiting for the SDKs' requests, and the stand-in server's side. */
 public final class TestSupport {
@@ -31,6 +38,7 @@ public final class TestSupport {
 
 	/** Forgets what an earlier test left in the SDKs' singletons and flags (one JVM runs every test). */
 	public static void reset() {
+		drainEarlierTasks();
 		YsSdk.instance = null;
 		XDSdk.instance = null;
 		XDSdk.hasInit = false;
@@ -46,7 +54,25 @@ public final class TestSupport {
 		InterTool.instance = null;
 		InterTool.list.clear();
 		InterTool.slist.clear();
+		UnityPlayer.messages.clear();
+		PayChannel.setPaid(false);
 		server("reset");
+	}
+
+	/**
+	 * Lets an earlier test's requests end before their state is cleared: AsyncTask's serial executor runs its
+	 * tasks in order, so a marker behind them runs last; their answers then reach the main looper. An answer
+	 * that finds its (finished) test's screens gone may throw: it belongs to that test, not to this one.
+	 */
+	private static void drainEarlierTasks() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		try {
+			done.await(20, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (Exception | Error e) {
+			System.out.println("an earlier test's late answer failed: " + e);
+		}
 	}
 
 	/** Runs the main looper until cond holds: AsyncTasks finish on real threads, then post to it. */
@@ -68,10 +94,11 @@ public final class TestSupport {
 
 	/** The program's start: the game's activity, waited on until both SDKs report init. */
 	public static MainActivity startGame() {
-		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the system's side of XDSdk's bindService: hands over the float button service's binder
-		shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(game, SdkService.class), Robolectric.setupService(SdkService.class).onBind(null));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, SdkService.class), Robolectric.setupService(SdkService.class).onBind(null));
+		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> XDSdk.hasInit);
 		shadowOf(Looper.getMainLooper()).idle();
 		return game;

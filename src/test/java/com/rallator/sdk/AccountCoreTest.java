@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,8 +18,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.obvifen.TestSupport;
 import com.obvifen.x3dgame.MainActivity;
@@ -34,14 +31,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Account SDK core jobs from the game's start: init, device accounts, role upload, exit, update. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountCoreTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences sp = app.getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
@@ -70,9 +65,6 @@ public class AccountCoreTest {
 
 	/** The game opens the login screen and the player registers name / abc123. */
 	private void register(MainActivity game, String name) {
-		// the float button's service, bound after login, as the system would bind it
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(app, SdkService.class), Robolectric.setupService(SdkService.class).onBind(null));
 		PlatformHelper.getSdk()._QdopenLogin();
 		LoginActivity login = TestSupport.next(game, LoginActivity.class);
 		view(login, "xdsy_login_regist").performClick();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.obvifen.TestSupport;
 import com.rallator.sdk.tools.AESHelper;
 import com.rallator.sdk.tools.DesTool;
@@ -23,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the account jobs rest on: input checks, request sign, password cipher, saved account list. */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,6 @@ public class ChannelSdkTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		UnityPlayer.messages.clear();
 	}
 
 	/** G2-G7: channel init, login, pay order and role upload answered by the channel server; exit opens the SDK's dialog. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.obvifen.TestSupport;
 import com.obvifen.x3dgame.MainActivity;
 import com.obvifen.x3dgame.lib.PlatformHelper;
 import com.rallator.paychannel.PayChannel;
-import com.rallator.sdk.SdkService;
 import com.rallator.sdk.XDSdk;
 import com.rallator.sdk.inter.PayCallBackListener;
 import com.unity3d.player.UnityPlayer;
@@ -49,12 +47,7 @@ public class PayScreenTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		PayChannel.setPaid(false);
-		UnityPlayer.messages.clear();
 		game = TestSupport.startGame();
-		// the float button's service, bound after login, as the system would bind it
-		shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(game, SdkService.class), Robolectric.setupService(SdkService.class).onBind(null));
 		PlatformHelper.getSdk()._QdopenLogin();
 		LoginActivity login = TestSupport.next(game, LoginActivity.class);
 		login.findViewById(id(login, "xdsy_login_regist")).performClick();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.obvifen.TestSupport;
 import com.obvifen.x3dgame.MainActivity;
 import com.obvifen.x3dgame.lib.PlatformHelper;
+import com.rallator.sdk.SdkService;
 import com.rallator.sdk.XDSdk;
 import com.rallator.sdk.activity.InfoActivity;
 import com.rallator.sdk.activity.LoginActivity;
@@ -48,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginScreenTest {
 	private MainActivity game;
 	private final List<ActivityController<?>> screens = new ArrayList<>();
-	private int seen = results();
+	private int seen;
 
 	@Before
 	public void setUp() {
@@ -132,6 +135,12 @@ public class LoginScreenTest {
 		LoginActivity a = open();
 		click(a, "xdsy_login_regist");
 		assertTrue(v(a, "xdsy_register_line").isShown());
+		click(a, "xdsy_regist_agreement_btn");
+		Dialog d = ShadowDialog.getLatestDialog();
+		WebView web = (WebView) d.findViewById(Helper.getResId(a, "xdsy_agreement_webview"));
+		assertEquals(prefs().getString("agreement_url", "-"), shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getUrl().startsWith("http"));
+		d.dismiss();
 		type(a, "xdsy_regist_account", "r" + System.nanoTime() % 100000000L);
 		type(a, "xdsy_regist_pass", "pass123");
 		click(a, "xdsy_regist_agreement_check");
@@ -182,6 +191,8 @@ public class LoginScreenTest {
 		logout();
 		LoginActivity a = open();
 		click(a, "xdsy_login_findpass");
+		click(a, "xdsy_to_ser");
+		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith("uin=800054321"));
 		type(a, "xdsy_findpass_mobile", phone);
 		click(a, "xdsy_findpass_getcode");
 		TestSupport.await(() -> text(a, "xdsy_findpass_getcode").startsWith("可重取("));
@@ -259,13 +270,23 @@ public class LoginScreenTest {
 		}
 	}
 
-	/** The game got one more login result than the tests have seen. */
+	/** The game got one more login result than the test has seen, and the float button was started. */
 	private void awaitLogin() {
-		TestSupport.await(() -> results() > seen && XDSdk.isLogin);
+		TestSupport.await(() -> results() > seen && XDSdk.isLogin && floatStarted());
+		shadowOf(Looper.getMainLooper()).idle();
 		seen = results();
 		String[] last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
 		assertEquals("LoginResult", last[1]);
 		assertTrue(last[2].startsWith("1&"));
+	}
+
+	private boolean floatStarted() {
+		for (Intent i; (i = shadowOf(game.getApplication()).getNextStartedService()) != null;) {
+			if (i.getComponent().getClassName().equals(SdkService.class.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int results() {
