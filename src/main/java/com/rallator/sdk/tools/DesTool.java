@@ -15,9 +15,15 @@ public class DesTool {
 	 * 签名：json原文加app key的MD5，小写十六进制
 	 */
 	public static String getSign(Context context, String json, SharedPreferences sp) {
+		return md5(json + getAppKey(context, sp));
+	}
+
+	/**
+	 * MD5，小写十六进制
+	 */
+	public static String md5(String content) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(
-					(json + getAppKey(context, sp)).getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest) {
 				sb.append(String.format("%02x", b & 0xFF));

@@ -5,30 +5,25 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rallator.sdk.tools.ApkInfo;
+import com.rallator.sdk.tools.DesTool;
+import com.rallator.sdk.tools.Helper;
+import com.rallator.sdk.tools.NetTool;
 import com.ys3456.sdk.bean.MyJSONObject;
 import com.ys3456.sdk.bean.YsConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.UUID;
 
@@ -48,20 +43,8 @@ public class YSTool {
 		Editor editor = sp.edit();
 		editor.putString("Brand", Build.BRAND);
 		editor.putString("Model", Build.MODEL);
-		String imei = "";
-		try {
-			imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		} catch (Exception e) {
-			Log.i(Tag, "无法读取IMEI");
-		}
-		editor.putString("IMEI", imei == null ? "" : imei);
-		String mac = "";
-		try {
-			mac = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-		} catch (Exception e) {
-			Log.i(Tag, "无法读取MAC");
-		}
-		editor.putString("MAC", mac == null ? "" : mac);
+		editor.putString("IMEI", ApkInfo.getImei(context));
+		editor.putString("MAC", ApkInfo.getMac(context));
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		editor.putString("NETTYPE", info == null ? "" : info.getTypeName());
 		// 随机设备号只生成一次
@@ -82,46 +65,14 @@ public class YSTool {
 	 * POST提交JSON，返回服务器内容，失败返回null
 	 */
 	public static String postURL(String url, MyJSONObject js) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(js.toString().getBytes("UTF-8"));
-			os.close();
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-			is.close();
-			conn.disconnect();
-			return bos.toString("UTF-8");
-		} catch (Exception e) {
-			Log.i(Tag, "请求失败：" + url + " " + e);
-			return null;
-		}
+		return NetTool.postURL(url, js);
 	}
 
 	/**
 	 * MD5 小写十六进制
 	 */
 	public static String Md5(String content) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xFF));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return DesTool.md5(content);
 	}
 
 	public static String getAppID(Context context) {
@@ -133,23 +84,14 @@ public class YSTool {
 	}
 
 	public static String getVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return ApkInfo.getGameVersion(context);
 	}
 
 	/**
 	 * 服务器要求更新且版本号大于当前版本时需要更新
 	 */
 	public static boolean checkUpdate(Context context, SharedPreferences sp) {
-		try {
-			int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-			return sp.getInt("update", 0) != 0 && sp.getInt("versionCode", 0) > versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return Helper.checkUpdate(context, sp);
 	}
 
 	/**
