@@ -89,8 +89,11 @@ public class GameShellTest {
 
 	@Test
 	public void startInitsTheChannelThenTheAccountSdk() {
-		TestSupport.startGame();
+		MainActivity game = TestSupport.startGame();
 		TestSupport.await(() -> logged("GamePlatform", "sdk do init success"));
+		SharedPreferences account = game.getSharedPreferences("xdsdk_info", 0);
+		assertEquals("800054321", account.getString("platform_qq", ""));
+		assertEquals(2001, account.getInt("channel_ad_id", 0));
 	}
 
 	@Test

@@ -76,13 +76,6 @@ public class AccountCoreTest {
 	}
 
 	@Test
-	public void initSucceeds() {
-		TestSupport.startGame();
-		assertEquals("800054321", sp.getString("platform_qq", ""));
-		assertEquals(2001, sp.getInt("channel_ad_id", 0));
-	}
-
-	@Test
 	public void initRefusedByServerIsReported() throws Exception {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
