@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvifen.TestSupport;

@@ -90,9 +90,7 @@ public class Helper {
 	 * 更新弹窗：update 1 可跳过（跳过后初始化成功），2 强制更新
 	 */
 	public static void update(final Context context, final int update, final SharedPreferences sp) {
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(getLayoutId(context, "xdsy_view_update"));
+		final Dialog dialog = dialog(context, "xdsy_view_update");
 		dialog.setCancelable(false);
 		((TextView) dialog.findViewById(getResId(context, "xdsy_loading_omes")))
 				.setText(sp.getString("explain", ""));
@@ -129,6 +127,16 @@ public class Helper {
 	}
 
 	/**
+	 * 无标题弹窗，内容为给定布局
+	 */
+	private static Dialog dialog(Context context, String layout) {
+		Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(getLayoutId(context, layout));
+		return dialog;
+	}
+
+	/**
 	 * 登录凭证过期，提示重新登录
 	 */
 	public static void showTokenErro(Context context, SharedPreferences sp) {
@@ -139,9 +147,7 @@ public class Helper {
 	 * 加载框，由调用者关闭
 	 */
 	public static Dialog loadingDialog(Activity activity, String msg) {
-		Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(getLayoutId(activity, "xdsy_progress_loading_view"));
+		Dialog dialog = dialog(activity, "xdsy_progress_loading_view");
 		dialog.setCancelable(false);
 		((TextView) dialog.findViewById(getResId(activity, "xdsy_loading_mes"))).setText(msg);
 		dialog.show();
@@ -187,9 +193,7 @@ public class Helper {
 	 * 用户协议
 	 */
 	public static void createServiceDialog(Activity activity, SharedPreferences sp) {
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(getLayoutId(activity, "xdsy_agreement_view"));
+		final Dialog dialog = dialog(activity, "xdsy_agreement_view");
 		WebView webView = (WebView) dialog.findViewById(getResId(activity, "xdsy_agreement_webview"));
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(sp.getString("agreement_url", ""));
@@ -212,9 +216,7 @@ public class Helper {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
 		} catch (ActivityNotFoundException e) {
-			final Dialog dialog = new Dialog(activity);
-			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.setContentView(getLayoutId(activity, "xdsy_noqq_notice"));
+			final Dialog dialog = dialog(activity, "xdsy_noqq_notice");
 			((TextView) dialog.findViewById(getResId(activity, "xdsy_noqq_mes")))
 					.setText("未安装QQ，请安装QQ后联系客服，客服QQ：" + qq);
 			dialog.findViewById(getResId(activity, "xdsy_noqq_close")).setOnClickListener(
@@ -247,9 +249,7 @@ public class Helper {
 				|| Settings.canDrawOverlays(context))
 			return;
 		sp.edit().putBoolean("setting_notice_shown", true).commit();
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(getLayoutId(context, "xdsy_float_open_notice"));
+		final Dialog dialog = dialog(context, "xdsy_float_open_notice");
 		dialog.findViewById(getResId(context, "xdsy_setting_ok")).setOnClickListener(
 				new View.OnClickListener() {
 
