@@ -14,6 +14,7 @@ public class YSDownloadReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		Cursor c = null;
 		try {
 			long myDwonloadID = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -28,7 +29,7 @@ public class YSDownloadReceiver extends BroadcastReceiver {
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(refernece);
-				Cursor c = dManager.query(query);
+				c = dManager.query(query);
 				c.moveToFirst();
 				String path = c.getString(c
 						.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -39,7 +40,10 @@ public class YSDownloadReceiver extends BroadcastReceiver {
 			}
 
 		} catch (Exception e) {
-			Log.i(Tag, "open apk error");
+			Log.i(Tag, "open apk error", e);
+		} finally {
+			if (c != null)
+				c.close();
 		}
 
 	}

@@ -248,7 +248,7 @@ public class YsSdk {
         builder.setNegativeButton("确定支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!editText.getText().toString().equals("") && !editText.getText().toString().subSequence(0, 1).equals("0")) {
+                if (editText.getText().toString().matches("[1-9][0-9]*")) {
                     Editor editor = sharedPreferences.edit();
                     editor.putInt("amount", Integer.parseInt(editText.getText().toString()) * 100);
                     editor.putInt("count", sharedPreferences.getInt("ratio", 10) * Integer.parseInt(editText.getText().toString()));
@@ -389,7 +389,7 @@ public class YsSdk {
                 js.put("randomId", sharedPreferences.getString("pid", ""));
                 js.put("sdkVersion", "1.0");
                 js.put("thirdSdkVersion", YsConfig.instance(context).getString("sub_sdk_version"));
-                body = YSTool.postURL("http://api.gamehub.example/api/init?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
+                body = YSTool.postURL("https://api.gamehub.example/api/init?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
                 return body;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -464,7 +464,7 @@ public class YsSdk {
                 js.put("sdkUserId", sub_uid);
                 js.put("sdkUserToken", sub_token);
                 js.put("tstamp", sub_tstamp);
-                body = YSTool.postURL("http://api.gamehub.example/api/login?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
+                body = YSTool.postURL("https://api.gamehub.example/api/login?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
                 return body;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -519,7 +519,7 @@ public class YsSdk {
                 js.put("exInfo", sharedPreferences.getString("sub_exinfo", ""));
                 js.put("userId", sharedPreferences.getString("ys_uid", ""));
                 js.put("userData", getUserData(1));
-                body = YSTool.postURL("http://api.gamehub.example/api/pay?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
+                body = YSTool.postURL("https://api.gamehub.example/api/pay?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
                 return body;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -566,7 +566,7 @@ public class YsSdk {
                 js.put("userId", sharedPreferences.getString("ys_uid", ""));
                 js.put("sdkUserId", sub_uid);
                 js.put("userData", getUserData(0));
-                body = YSTool.postURL("http://api.gamehub.example/api/player/upgrade?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
+                body = YSTool.postURL("https://api.gamehub.example/api/player/upgrade?sign=" + YSTool.Md5(js.toString() + YSTool.getAppKey(context)), js);
                 return body;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.ys3456.sdk.bean;
 import android.content.Context;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -40,10 +41,10 @@ public class YsConfig {
 			/* 读文件 */
 			is = context.getAssets().open(SDK_CONFIG_FILENAME);
 			byte[] buffer = new byte[1024];
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int len = 0;
 			while ((len = is.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, len));
+				sb.write(buffer, 0, len);
 			}
 			is.close();
 			String config = sb.toString();

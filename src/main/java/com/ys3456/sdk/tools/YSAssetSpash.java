@@ -69,6 +69,7 @@ public class YSAssetSpash extends YSBaseImageSplash {
 			try {
 				InputStream is = context.getAssets().open(assetPath);
 				bm = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (IOException e) {
 			}
 			return bm;

@@ -167,14 +167,17 @@ public class PayScreenTest {
 	}
 
 	@Test
-	public void zeroPriceRefusesALeadingZeroAmount() {
-		gamePays(0);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(ask).getView()).setText("08");
-		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		TestSupport.await(() -> true);
-		assertEquals(List.of("fail 取消支付"), ys);
-		assertEquals("输入金额格式错误!", ShadowToast.getTextOfLatestToast());
+	public void zeroPriceRefusesALeadingZeroOrNegativeAmount() {
+		for (String bad : List.of("08", "-5", "-")) {
+			ShadowToast.reset();
+			gamePays(0);
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(ask).getView()).setText(bad);
+			ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			TestSupport.await(() -> true);
+			assertEquals("输入金额格式错误!", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(List.of("fail 取消支付", "fail 取消支付", "fail 取消支付"), ys);
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
