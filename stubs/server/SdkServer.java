@@ -1,9 +1,11 @@
 // Stand-in for the two SDK servers (not the real service): the account server ("/v3/...") and the
-// channel server ("/api/..."), one process on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS).
+// channel server ("/api/..."), one process on 127.0.0.1:443 (HTTPS) and 127.0.0.1:80 (HTTP: pages,
+// downloads and the test settings only; an API request there is refused).
 // Usage: java SdkServer KEYSTORE PACKAGE_CONFIG YSSDK_CONFIG (the app's own settings files give the keys).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -108,6 +110,11 @@ public class SdkServer {
 			if (!acc && !path.startsWith("/api/")) {
 				log(where + " 404");
 				send(ex, 404, "text/plain", "not found");
+				return;
+			}
+			if (!(ex instanceof HttpsExchange)) {
+				log(where + " refused: plain HTTP");
+				send(ex, 403, "text/plain", "HTTPS only");
 				return;
 			}
 			Map<String, Object> ans;

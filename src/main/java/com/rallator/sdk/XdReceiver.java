@@ -18,6 +18,7 @@ import com.rallator.sdk.tools.LogUtils;
 public class XdReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
+		Cursor myDownload = null;
 		try {
 			long myDwonloadID = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -32,7 +33,7 @@ public class XdReceiver extends BroadcastReceiver {
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
 				myDownloadQuery.setFilterById(refernece);
-				Cursor myDownload = dManager.query(myDownloadQuery);
+				myDownload = dManager.query(myDownloadQuery);
 				myDownload.moveToFirst();
 				String filename = myDownload
 						.getString(myDownload
@@ -46,7 +47,10 @@ public class XdReceiver extends BroadcastReceiver {
 				editor.commit();
 			}
 		} catch (Exception e) {
-			LogUtils.w(34, "xdReceiver:open apk error>>>>>>>>>");
+			LogUtils.w(34, "xdReceiver:open apk error>>>>>>>>>" + e);
+		} finally {
+			if (myDownload != null)
+				myDownload.close();
 		}
 	}
 }

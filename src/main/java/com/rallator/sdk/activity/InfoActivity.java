@@ -42,6 +42,9 @@ public class InfoActivity extends FragmentActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		// 重建时沿用系统恢复的fragment，不再重复添加
+		for (int i = 0; i < mFragments.length; i++)
+			mFragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
 		setCurFragment(getIntent().getIntExtra(KEY_INDEX, INDEX_USER_CENTER));
 	}
 
@@ -83,7 +86,7 @@ public class InfoActivity extends FragmentActivity {
 				mFragments[index] = new UserCenterFragment();
 				break;
 			}
-			ft.add(Helper.getResId(this, "xdsy_info_content"), mFragments[index]);
+			ft.add(Helper.getResId(this, "xdsy_info_content"), mFragments[index], String.valueOf(index));
 		}
 		ft.show(mFragments[index]);
 		ft.commit();

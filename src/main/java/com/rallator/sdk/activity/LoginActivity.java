@@ -52,6 +52,9 @@ public class LoginActivity extends FragmentActivity {
 	  	else 
 	  		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		int index = getIntent().getIntExtra(KEY_INDEX, INDEX_MANUAL_LOGIN);
+		// 重建时沿用系统恢复的fragment，不再重复添加
+		for (int i = 0; i < mFragments.length; i++)
+			mFragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
 		setCurFragment(index);
 	}
 
@@ -92,7 +95,7 @@ public class LoginActivity extends FragmentActivity {
 		default:
 			break;
 		}
-		ft.add(Helper.getResId(this, "xdsy_login_content"),mFragments[index]);
+		ft.add(Helper.getResId(this, "xdsy_login_content"),mFragments[index], String.valueOf(index));
 		}
 		ft.show(mFragments[index]);
 		ft.commit();

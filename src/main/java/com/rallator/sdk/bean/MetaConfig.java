@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.rallator.sdk.tools.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * getters over it; one instance per process.
  */
 public class MetaConfig {
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     private static MetaConfig xd6gConfig;
     private MetaConfig(Context context) {
@@ -38,12 +39,11 @@ public class MetaConfig {
                 if(name.startsWith(key_json)){
                     InputStream is = zipFile.getInputStream(entry);
                     byte[] buffer = new byte[1024];
-                    StringBuffer sb = new StringBuffer();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                     int len;
                     while((len = is.read(buffer))!=-1){
-                        // Each 1024-byte chunk is decoded on its own with the default charset, so
-                        // a multi-byte character split across a chunk boundary can decode wrongly.
-                        sb.append(new String(buffer, 0, len));
+                        // the bytes are decoded once at the end, so no character is split
+                        sb.write(buffer, 0, len);
                     }
                     is.close();
                     String config = sb.toString();
@@ -59,8 +59,8 @@ public class MetaConfig {
                     if(_tmp != null && _tmp.startsWith("{") && _tmp.endsWith("}")){
                         config = _tmp;
                     }
-                    // If no entry matches or parsing fails, json stays null and every getter below
-                    // will throw NullPointerException.
+                    // If no entry matches or parsing fails, json stays empty and the getters below
+                    // return their defaults.
                     JSONObject json_m = new JSONObject(config);
                     json = json_m;
                     break;

@@ -23,6 +23,25 @@ public class AESHelper {
 		return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
 	}
 
+	/**
+	 * 本地保存的密码：加密后存入，读出时解密（解不开时为空）
+	 */
+	public static String encryptSaved(String text, Context context, SharedPreferences sp) {
+		try {
+			return encrypt(text, context, sp);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static String decryptSaved(String text, Context context, SharedPreferences sp) {
+		try {
+			return decrypt(text, context, sp);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	private static Cipher getCipher(int mode, Context context, SharedPreferences sp) throws Exception {
 		byte[] key = MessageDigest.getInstance("MD5").digest(
 				DesTool.getAppKey(context, sp).getBytes("UTF-8"));

@@ -174,7 +174,7 @@ public class Helper {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				name.setText(list.get(position).get("username"));
-				pass.setText(list.get(position).get("userpass"));
+				pass.setText(AESHelper.decryptSaved(list.get(position).get("userpass"), activity, sp));
 				popupWindow.dismiss();
 			}
 		});

@@ -209,7 +209,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 	public void loadSuccess(JSONObject js) throws JSONException {
 		SharedPreferences.Editor editor=sharedPreferences.edit();
 		editor.putString("name", js.getString("username"));
-		editor.putString("password", find_pwd.getText().toString());
+		editor.putString("password", AESHelper.encryptSaved(find_pwd.getText().toString(), getActivity(), sharedPreferences));
 		editor.putBoolean("hasCount", true);
 		editor.putBoolean("remember", true);
 		editor.commit();
@@ -239,7 +239,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 				js.put("new_password", AESHelper.encrypt(find_pwd.getText().toString(), getActivity(),sharedPreferences));
 				
 				String sign=DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				body=NetTool.postURL("http://api.sdk.example/v3/user/resetpassnologin?sign="+sign,js);
+				body=NetTool.postURL("https://api.sdk.example/v3/user/resetpassnologin?sign="+sign,js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -319,7 +319,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 				js.put("type", 2);
 				js.put("phone", find_phone.getText().toString());
 				String sign=DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				body=NetTool.postURL("http://api.sdk.example/v3/user/smsnologin?sign="+sign,js);
+				body=NetTool.postURL("https://api.sdk.example/v3/user/smsnologin?sign="+sign,js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -80,7 +80,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
     // 找回账号
     public static void findAccount() {
         edit_name.setText(sharedPreferences.getString("name", ""));
-        edit_pwd.setText(sharedPreferences.getString("password", ""));
+        edit_pwd.setText(AESHelper.decryptSaved(sharedPreferences.getString("password", ""), edit_pwd.getContext(), sharedPreferences));
     }
 
     @Override
@@ -105,6 +105,17 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
 
     }
     private LinearLayout lin;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 静态输入框只在属于本页面时释放，免得持有已关闭的界面
+        if (edit_name != null && edit_name.getContext() == getActivity()) {
+            edit_name = null;
+            edit_pwd = null;
+        }
+    }
+
     private void initView(View view) {
         name_line = (RelativeLayout) view.findViewById(Helper.getResId(getActivity(), "xdsy_login_manual_name_line"));
         pwd_line = (RelativeLayout) view.findViewById(Helper.getResId(getActivity(), "xdsy_login_manual_pwd_line"));
@@ -136,7 +147,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
             edit_pwd.setText("");
             remember_btn.setBackgroundResource(Helper.getResDraw(getActivity(), "xdsy_re_check"));
         } else {
-            edit_pwd.setText(sharedPreferences.getString("password", ""));
+            edit_pwd.setText(AESHelper.decryptSaved(sharedPreferences.getString("password", ""), getActivity(), sharedPreferences));
             remember_btn.setBackgroundResource(Helper.getResDraw(getActivity(), "xdsy_re_checked"));
         }
     }
@@ -210,6 +221,9 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) { // 界面已关闭
+                return;
+            }
             if (body != null) {
                 LogUtils.i(35, "登录back>>>>>>>>>>");
                 try {
@@ -229,6 +243,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     dialog.cancel();
+                    ToastTool.showToast(getActivity(), "服务器数据错误!", 1000);
                     e.printStackTrace();
                 }
             } else {
@@ -258,7 +273,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
 				 js.put("password", AESHelper.encrypt(user_pwd, getActivity(),sharedPreferences));
                 js.put("sdk_version", "3.0.1");
                 String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-                body = NetTool.postURL("http://api.sdk.example/v3/user/login" + "?sign=" + sign, js);
+                body = NetTool.postURL("https://api.sdk.example/v3/user/login" + "?sign=" + sign, js);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -270,9 +285,11 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
 
     //登录成功后保存数据
     public void savaData(JSONObject jo) throws JSONException {
+        // 只在记住密码时保存，且加密保存
+        String saved_pwd = sharedPreferences.getBoolean("remember", true) ? AESHelper.encryptSaved(user_pwd, getActivity(), sharedPreferences) : "";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("username", user_name);
-        map.put("userpass", user_pwd);
+        map.put("userpass", saved_pwd);
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 HashMap<String, String> map1 = list.get(i);
@@ -289,7 +306,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
         list.add(0, map);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("name", user_name);
-        editor.putString("password", user_pwd);
+        editor.putString("password", saved_pwd);
         editor.putInt("uid", jo.getInt("userid"));
         editor.putString("phone", jo.getString("phone"));
         editor.putBoolean("hasCount", true);

@@ -110,7 +110,7 @@ public class QQFragment extends Fragment implements View.OnClickListener {
 				js.put("token", sharedPreferences.getString("token", ""));
 				js.put("qq", edit_qq.getText().toString());
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				body = NetTool.postURL("http://api.sdk.example/v3/user/setinfo" + "?sign=" + sign, js);
+				body = NetTool.postURL("https://api.sdk.example/v3/user/setinfo" + "?sign=" + sign, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

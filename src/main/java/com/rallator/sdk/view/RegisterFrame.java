@@ -222,7 +222,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 				js.put("password", AESHelper.encrypt(user_pwd, getActivity(), sharedPreferences));
 				js.put("sdk_version", "3.0.1");
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				body = NetTool.postURL("http://api.sdkhost.example/v3/user/register?sign="+sign, js);
+				body = NetTool.postURL("https://api.sdkhost.example/v3/user/register?sign="+sign, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -233,9 +233,10 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 	}
 
 	public void savaData(JSONObject jo) throws JSONException {
+		String saved_pwd = AESHelper.encryptSaved(user_pwd, getActivity(), sharedPreferences);// 加密保存
 		HashMap<String, String> map =  new HashMap<String, String>();
 		map.put("username", user_name);
-		map.put("userpass", user_pwd);
+		map.put("userpass", saved_pwd);
 		list.add(0, map);
 		if (list.size() > 10) {
 			for (int i = 10; i < list.size(); i++)
@@ -245,7 +246,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// 向Editor对象中添加数据
 		editor.putString("name", user_name);
-		editor.putString("password", user_pwd);
+		editor.putString("password", saved_pwd);
 		editor.putInt("uid", jo.getInt("userid"));
 		editor.putString("phone", jo.getString("phone"));
 		editor.putBoolean("hasCount", true);
@@ -341,7 +342,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 						Tool.getConfigId(getActivity(), "channelAdId")));
 				String sign = DesTool.getSign(getActivity(), js.toString(),
 						sharedPreferences);
-				body = NetTool.postURL("http://api.sdkhost.example/v3/user/quickreg?sign="+sign, js);
+				body = NetTool.postURL("https://api.sdkhost.example/v3/user/quickreg?sign="+sign, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

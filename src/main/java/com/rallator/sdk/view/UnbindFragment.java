@@ -172,7 +172,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 				js.put("username", sharedPreferences.getString("name", ""));
 				js.put("type", 3);
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				String data = "http://api.sdk.example/v3/user/sms?sign=" + sign;
+				String data = "https://api.sdk.example/v3/user/sms?sign=" + sign;
 				body = NetTool.postURL(data, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -228,7 +228,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 				js.put("type", 2);
 				js.put("sms_code", edit_code.getText().toString());
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				String data = "http://api.sdk.example/v3/user/setphone?sign=" + sign;
+				String data = "https://api.sdk.example/v3/user/setphone?sign=" + sign;
 				body = NetTool.postURL(data, js);
 			} catch (JSONException e) {
 				e.printStackTrace();

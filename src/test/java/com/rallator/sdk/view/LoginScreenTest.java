@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -31,11 +33,14 @@ import com.rallator.sdk.tools.AESHelper;
 import com.rallator.sdk.tools.DesTool;
 import com.rallator.sdk.tools.Helper;
 import com.rallator.sdk.tools.NetTool;
+import com.rallator.sdk.tools.Tool;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +74,16 @@ public class LoginScreenTest {
 		awaitLogin();
 		assertTrue(a.isFinishing());
 		assertEquals(name, prefs().getString("name", ""));
+		// the password is kept encrypted, and only while remember is on
+		assertFalse(prefs().getAll().toString().contains("pass123"));
+		logout();
+		a = open();
+		assertEquals("pass123", text(a, "xdsy_login_pass"));
+		click(a, "xdsy_login_remember");
+		click(a, "xdsy_login_login");
+		awaitLogin();
+		assertEquals("", prefs().getString("password", "-"));
+		assertEquals("", Tool.String2WeatherList(prefs().getString("userlist", "")).get(0).get("userpass"));
 	}
 
 	@Test
@@ -94,6 +109,29 @@ public class LoginScreenTest {
 		click(a, "xdsy_login_login");
 		assertEquals("密码格式错误,正确格式：6-20位字母数字！", ShadowToast.getTextOfLatestToast());
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void recreatedScreenShowsOneLoginForm() {
+		open();
+		ActivityController<?> c = screens.get(0);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) v((Activity) c.get(), "xdsy_login_content")).getChildCount());
+	}
+
+	@Test
+	public void closingTheScreenWhileLoggingInDropsTheAnswer() throws Exception {
+		LoginActivity a = open();
+		type(a, "xdsy_login_account", account());
+		type(a, "xdsy_login_pass", "pass123");
+		v(a, "xdsy_login_login").performClick();
+		CountDownLatch answered = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		assertTrue(answered.await(15, TimeUnit.SECONDS));
+		screens.get(0).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(XDSdk.isLogin);
 	}
 
 	@Test
@@ -149,6 +187,7 @@ public class LoginScreenTest {
 		click(a, "xdsy_regist_agreement_check");
 		click(a, "xdsy_regist_confirm");
 		awaitLogin();
+		assertFalse(prefs().getAll().toString().contains("pass123"));
 	}
 
 	@Test
@@ -221,7 +260,7 @@ public class LoginScreenTest {
 		js.put("sdk_version", "3.0.1");
 		String sign = DesTool.getSign(game, js.toString(), prefs());
 		assertEquals(1, new org.json.JSONObject(NetTool.postURL(
-				"http://api.sdkhost.example/v3/user/register?sign=" + sign, js)).getInt("errno"));
+				"https://api.sdkhost.example/v3/user/register?sign=" + sign, js)).getInt("errno"));
 		return name;
 	}
 
