@@ -208,6 +208,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 
 	private synchronized void doStatistic(){
 		if(userInfoMap != null){
+			final Map<String, Object> infoMap = new HashMap<String, Object>(userInfoMap);
 			this.mContext.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -215,19 +216,19 @@ public class PlatformSdk extends IQdSDKAbstract {
 						mEnterServerSendStatic = false;
 						hasEnterServer = true;
 						Log.i(TAG, "send statiistic enter server");
-                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2101, null, userInfoMap, null);
+                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2101, null, infoMap, null);
 					}
 
 					if(mCreateRoleSendStatic){
 						mCreateRoleSendStatic = false;
 						Log.i(TAG, "send statiistic create role");
-                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2001, null, userInfoMap, null);
+                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2001, null, infoMap, null);
 					}
 
 					if(mLevelChangeSendStatic){
 						mLevelChangeSendStatic = false;
 						Log.i(TAG, "send statiistic level changed");
-                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2002, null, userInfoMap, null);
+                        CommonSdkFactory.getSdk(mContext, callback).doCallFunc(2002, null, infoMap, null);
 					}
 				}
 			});
@@ -332,7 +333,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 	@Override
 	public void _QdonNewIntent(Intent data) {
 		print("game call sdk onNewIntent");
-		super._QdonRestart();
+		super._QdonNewIntent(data);
 		Map<String, Object> infoMap = new HashMap<String, Object>();
 		infoMap.put("intent", data);
         CommonSdkFactory.getSdk(mContext, callback).doCallFunc(1008, null, infoMap, null);

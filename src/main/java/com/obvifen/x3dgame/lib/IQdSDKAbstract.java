@@ -22,7 +22,8 @@ public abstract class IQdSDKAbstract {
 	public void _QdonRestart() {
 	}
 
-	public abstract void _QdonNewIntent(Intent data);
+	public void _QdonNewIntent(Intent data) {
+	}
 
 	public void _QdonResume() {
 	}

@@ -137,9 +137,9 @@ public class LocationHelper {
 	static class LocationService implements LocationListener {
 
 		private static final String TAG = LocationService.class.getName();
-		private Location mLocation = null;
+		private volatile Location mLocation = null;
 		private String mProvider = null;
-		private boolean mPendingUpdate = false;
+		private volatile boolean mPendingUpdate = false;
 
 		LocationService() {
 
@@ -209,8 +209,8 @@ public class LocationHelper {
 
 		@Override
 		public void onLocationChanged(Location location) {
-			// Called on the UI thread. The helper getters read these fields from other threads
-			// without any locking.
+			// Called on the UI thread. The helper getters read these volatile fields from other
+			// threads.
 			mLocation = location;
 			mPendingUpdate = true;
 		}
