@@ -134,7 +134,7 @@ public class CommonSdk {
 			break;
 		case 9:
 			if (XDSdk.isLogin) {
-				InfoActivity.show(activity, 0);
+				InfoActivity.show(activity, InfoActivity.INDEX_USER_CENTER);
 			}
 			break;
 		case 1000:

@@ -95,7 +95,7 @@ public class SdkService extends Service implements View.OnClickListener {
 			XDSdk.isShake = true;
 			ToastTool.showToast(this, "悬浮窗已隐藏，摇一摇手机可重新显示", 2000);
 		} else {
-			InfoActivity.show(this, 0);
+			InfoActivity.show(this, InfoActivity.INDEX_USER_CENTER);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.ys3456.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,7 +83,7 @@ public class YsSdk {
         if (instance == null) {
             instance = new YsSdk(context);
         }
-        sharedPreferences = context.getSharedPreferences("ys_sdk_info", 0);
+        sharedPreferences = context.getSharedPreferences("ys_sdk_info", Context.MODE_PRIVATE);
         return instance;
     }
 

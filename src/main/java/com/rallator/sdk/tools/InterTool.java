@@ -170,7 +170,7 @@ public class InterTool {
 				if(!XDSdk.isLogin){
 					ToastTool.showToast(context, "请先登录帐号！", 2500);
 				}else {
-					InfoActivity.show(context, 3);
+					InfoActivity.show(context, InfoActivity.INDEX_GIFT);
 					XDSdk.exitListener.callback(11, "continue game");
 					dialog.dismiss();
 				}
@@ -180,7 +180,7 @@ public class InterTool {
 			
 			@Override
 			public void onClick(View v) {	
-			    InfoActivity.show(context, 6);
+			    InfoActivity.show(context, InfoActivity.INDEX_RECOMMEND);
 				XDSdk.exitListener.callback(11, "continue game");
 			    dialog.dismiss();
 			}

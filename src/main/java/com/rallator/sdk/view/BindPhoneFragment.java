@@ -118,7 +118,7 @@ public class BindPhoneFragment extends Fragment implements android.view.View.OnC
 
         // Every other method reads this field, so it must be set before any click or onDestroy
         // runs.
-        sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", 0);
+        sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 
         back = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_bindphone_back"));
         submit = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_bindphone_submit"));
@@ -146,7 +146,7 @@ public class BindPhoneFragment extends Fragment implements android.view.View.OnC
         }
         count = 60;
         if (sharedPreferences.getInt("bind_from", 0) == 0) {
-            InfoActivity.show(getActivity(), 0);
+            InfoActivity.show(getActivity(), InfoActivity.INDEX_USER_CENTER);
             getActivity().finish();
         } else {
             getActivity().finish();
@@ -280,7 +280,7 @@ public class BindPhoneFragment extends Fragment implements android.view.View.OnC
         count = 60;
         if (sharedPreferences.getInt("bind_from", 0) == 0) {
             ToastTool.showToast(getActivity(), "绑定手机成功!", 2000);
-            InfoActivity.show(getActivity(), 0);
+            InfoActivity.show(getActivity(), InfoActivity.INDEX_USER_CENTER);
             getActivity().finish();
         } else {
             // The activity finishes before the toast, so the toast relies on getActivity() still

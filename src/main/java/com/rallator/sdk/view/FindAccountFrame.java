@@ -2,6 +2,7 @@ package com.rallator.sdk.view;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v=inflater.inflate(Helper.getLayoutId(getActivity(), "xdsy_view_findpass"), null,false);
-		sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", 0);
+		sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 		lin=(LinearLayout)v.findViewById(Helper.getResId(getActivity(), "xdsy_findaccount_line"));
 		int width=0;
 		if(sharedPreferences.getInt("sreen", 4)==5){
@@ -157,7 +158,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 		}
 		count=60;
 		
-		((LoginActivity)getActivity()).setCurFragment(0);
+		((LoginActivity)getActivity()).setCurFragment(LoginActivity.INDEX_MANUAL_LOGIN);
 		LoginFrame.findAccount();
 	}
 

@@ -188,7 +188,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
 
         } else if (view.getId() == Helper.getResId(getActivity(), "xdsy_login_regist")) {
             LoginActivity ac = (LoginActivity) getActivity();
-            ac.setCurFragment(1);
+            ac.setCurFragment(LoginActivity.INDEX_REGISTER);
 
         } else if (view.getId() == Helper.getResId(getActivity(), "xdsy_login_pass_see")) {
             if (see == false) {
@@ -212,7 +212,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
             popupWindow.showAsDropDown(edit_name, -20, 1);
 
         } else if (view.getId() == Helper.getResId(getActivity(), "xdsy_login_findpass")) {
-            ((LoginActivity) getActivity()).setCurFragment(2);
+            ((LoginActivity) getActivity()).setCurFragment(LoginActivity.INDEX_FIND_ACCOUNT);
         }
     }
 
@@ -341,13 +341,13 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
             editor.putInt("isF", 0);
             editor.putInt("bind_from", 1);
             editor.commit();
-            InfoActivity.show(getActivity(), 2);// 跳转绑定手机
+            InfoActivity.show(getActivity(), InfoActivity.INDEX_BIND_PHONE);// 跳转绑定手机
             getActivity().finish();
         } else if (sharedPreferences.getInt("is_pay_user", 0) == 1 && jo.getString("phone").equals("")) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("bind_from", 1);
             editor.commit();
-            InfoActivity.show(getActivity(), 2);// 跳转绑定手机
+            InfoActivity.show(getActivity(), InfoActivity.INDEX_BIND_PHONE);// 跳转绑定手机
             getActivity().finish();
         } else {
             if (XDSdk.userListener != null) {

@@ -63,7 +63,7 @@ public class QQFragment extends Fragment implements View.OnClickListener {
 
 	protected void onBackClick() {
 		checkIsBind();
-		((InfoActivity) getActivity()).setCurFragment(0);
+		((InfoActivity) getActivity()).setCurFragment(InfoActivity.INDEX_USER_CENTER);
 	}
 
 	private void checkIsBind() {

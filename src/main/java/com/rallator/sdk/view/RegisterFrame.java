@@ -148,7 +148,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 			edit_re_name.setText("");
 			edit_re_pwd.setText("");
 			LoginActivity ac = (LoginActivity) getActivity();
-			ac.setCurFragment(0);
+			ac.setCurFragment(LoginActivity.INDEX_MANUAL_LOGIN);
 		}
 	}
 

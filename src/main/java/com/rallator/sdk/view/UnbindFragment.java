@@ -139,7 +139,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 			task.cancel();
 		}
 		count = 60;
-		InfoActivity.show(getActivity(), 0);
+		InfoActivity.show(getActivity(), InfoActivity.INDEX_USER_CENTER);
 		getActivity().finish();
 	}
 
@@ -156,7 +156,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 		}
 		count = 60;
 		ToastTool.showToast(getActivity(), "手机解绑成功!", 2000);
-		InfoActivity.show(getActivity(), 0);
+		InfoActivity.show(getActivity(), InfoActivity.INDEX_USER_CENTER);
 		getActivity().finish();
 	}
 

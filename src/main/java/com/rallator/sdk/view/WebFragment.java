@@ -49,6 +49,6 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((InfoActivity) getActivity()).setCurFragment(0);
+		((InfoActivity) getActivity()).setCurFragment(InfoActivity.INDEX_USER_CENTER);
 	}
 }

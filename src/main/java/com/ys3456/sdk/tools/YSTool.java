@@ -111,7 +111,7 @@ public class YSTool {
 				request.setTitle(appName);
 				request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
 				long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-				context.getSharedPreferences("ys_sdk_info", 0).edit().putLong("plato", id).commit();
+				context.getSharedPreferences("ys_sdk_info", Context.MODE_PRIVATE).edit().putLong("plato", id).commit();
 				Log.i(Tag, "开始下载更新>>>>>" + id);
 				Toast.makeText(context, "正在下载更新，请稍候...", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
@@ -126,7 +126,7 @@ public class YSTool {
 	public static void saveUserInfo(Context context, String ext) {
 		try {
 			JSONObject js = new JSONObject(ext);
-			Editor editor = context.getSharedPreferences("ys_sdk_info", 0).edit();
+			Editor editor = context.getSharedPreferences("ys_sdk_info", Context.MODE_PRIVATE).edit();
 			Iterator<String> keys = js.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
@@ -139,6 +139,6 @@ public class YSTool {
 	}
 
 	public static String getUserMode(Context context) {
-		return context.getSharedPreferences("ys_sdk_info", 0).getString("userMode", "");
+		return context.getSharedPreferences("ys_sdk_info", Context.MODE_PRIVATE).getString("userMode", "");
 	}
 }
