@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class PlatformSdk extends IQdSDKAbstract {
 	private static final String TAG = PlatformSdk.class.getName();
@@ -107,11 +106,9 @@ public class PlatformSdk extends IQdSDKAbstract {
                     List<String> numbers = new ArrayList<String>();
                     List<String> paramList = new ArrayList<String>();
                     String language = "";
-                    Set s = bundle.keySet();
-                    Iterator it = s.iterator();
+                    Iterator<String> it = bundle.keySet().iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        numbers.add(str);
+                        numbers.add(it.next());
                     }
                     Collections.sort(numbers);
                     for (int i = 0; i < numbers.size(); i++) {
@@ -127,8 +124,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 						paramList.add("sign");
 						paramList.add(Md5(language));
 					}
-                    String[] paramObj = new String[paramList.size()];
-                    String[] params = paramList.toArray(paramObj);
+                    String[] params = paramList.toArray(new String[paramList.size()]);
                     for(int i = 0; i < params.length;i+=2){
                         print(params[i] + " :  " + params[i+1]);
                     }

@@ -27,9 +27,8 @@ public class XdReceiver extends BroadcastReceiver {
 			long refernece = sp
 					.getLong(String.valueOf(myDwonloadID), 0);
 			if (refernece == myDwonloadID) {
-				String serviceString = Context.DOWNLOAD_SERVICE;
 				DownloadManager dManager = (DownloadManager) ctx
-						.getSystemService(serviceString);
+						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
 				myDownloadQuery.setFilterById(refernece);

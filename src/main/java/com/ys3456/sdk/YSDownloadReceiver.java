@@ -23,9 +23,8 @@ public class YSDownloadReceiver extends BroadcastReceiver {
 			long refernece = prefs.getLong("plato", 0);
 			if (refernece == myDwonloadID) {
 				Log.i(Tag, "接到下载完成通知>>>>>>>>>>");
-				String serviceString = Context.DOWNLOAD_SERVICE;
 				DownloadManager dManager = (DownloadManager) context
-						.getSystemService(serviceString);
+						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(refernece);

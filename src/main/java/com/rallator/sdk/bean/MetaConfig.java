@@ -32,9 +32,9 @@ public class MetaConfig {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while(entries.hasMoreElements()){
-                ZipEntry entry =(ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 String name = entry.getName();
                 if(name.startsWith(key_json)){
                     InputStream is = zipFile.getInputStream(entry);
@@ -61,8 +61,7 @@ public class MetaConfig {
                     }
                     // If no entry matches or parsing fails, json stays empty and the getters below
                     // return their defaults.
-                    JSONObject json_m = new JSONObject(config);
-                    json = json_m;
+                    json = new JSONObject(config);
                     break;
                 }
             }

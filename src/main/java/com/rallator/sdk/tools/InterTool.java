@@ -587,8 +587,7 @@ public class InterTool {
 				try {
 					JSONObject js = new JSONObject(arg0);
 					if (js.getInt("errno") == 1) {
-						JSONObject jo = new JSONObject();
-						jo = js.getJSONObject("data");
+						JSONObject jo = js.getJSONObject("data");
 						JSONArray jsonArray = jo.getJSONArray("accounts_list");
 						// Accounts are saved only for errno 1; other errors and bad JSON are
 						// logged and nothing is stored, so the next call retries.

@@ -201,7 +201,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 		List<HashMap<String, String>> lst=new ArrayList<HashMap<String,String>>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			HashMap<String, String> map=new HashMap<String, String>();
-			map.put("username", (String)jsonArray.getString(i));
+			map.put("username", jsonArray.getString(i));
 			lst.add(map);
 		}
 		return lst;
@@ -259,7 +259,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 						loadSuccess(jo.getJSONObject("data"));
 					}else{
 						dialog.cancel();
-						ToastTool.showToast(getActivity(), (String)jo.getString("msg"), 1000);
+						ToastTool.showToast(getActivity(), jo.getString("msg"), 1000);
 					}
 				} catch (JSONException e) {
 					dialog.cancel();
@@ -293,7 +293,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener{
 						ToastTool.showToast(getActivity(), "验证码已经发送至手机", 1000);
 					}else{
 						dialog.cancel();
-						ToastTool.showToast(getActivity(), (String)jo.getString("msg"), 1000);
+						ToastTool.showToast(getActivity(), jo.getString("msg"), 1000);
 					}
 				} catch (JSONException e) {
 					dialog.cancel();

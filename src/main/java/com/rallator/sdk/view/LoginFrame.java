@@ -328,8 +328,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
             editor.putInt("message_update_time", 0);
             editor.putInt("service_update_time", 0);
         }
-        String userListJson = Tool.WeatherList2String(list);
-        editor.putString("userlist", userListJson);
+        editor.putString("userlist", Tool.WeatherList2String(list));
         editor.commit();
         XDSdk.isLogin = true;
     }

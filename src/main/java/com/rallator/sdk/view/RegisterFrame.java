@@ -269,8 +269,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 		editor.putString("peck_update_time", "0");
 		editor.putInt("message_update_time", 0);
 		editor.putInt("service_update_time", 0);
-		String userList = Tool.WeatherList2String(list);
-		editor.putString("userlist", userList);
+		editor.putString("userlist", Tool.WeatherList2String(list));
 		// 把作出的修改确认提交
 		editor.commit();
 		XDSdk.isLogin = true;

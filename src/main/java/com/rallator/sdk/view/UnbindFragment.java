@@ -172,8 +172,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 				js.put("username", sharedPreferences.getString("name", ""));
 				js.put("type", 3);
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				String data = "https://api.sdk.example/v3/user/sms?sign=" + sign;
-				body = NetTool.postURL(data, js);
+				body = NetTool.postURL("https://api.sdk.example/v3/user/sms?sign=" + sign, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -228,8 +227,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener {
 				js.put("type", 2);
 				js.put("sms_code", edit_code.getText().toString());
 				String sign = DesTool.getSign(getActivity(), js.toString(), sharedPreferences);
-				String data = "https://api.sdk.example/v3/user/setphone?sign=" + sign;
-				body = NetTool.postURL(data, js);
+				body = NetTool.postURL("https://api.sdk.example/v3/user/setphone?sign=" + sign, js);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.rallator.sdk.activity.InfoActivity;
@@ -39,7 +38,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 		LogUtils.i(34, "打开网页>>>>>>" + url);
 		((TextView) v.findViewById(Helper.getResId(getActivity(), "xdsy_web_title")))
 				.setText(getArguments().getString("title"));
-		((Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_web_back"))).setOnClickListener(this);
+		v.findViewById(Helper.getResId(getActivity(), "xdsy_web_back")).setOnClickListener(this);
 		WebView webView = (WebView) v.findViewById(Helper.getResId(getActivity(), "xdsy_web_webview"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());

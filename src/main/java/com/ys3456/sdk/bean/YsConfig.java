@@ -37,9 +37,8 @@ public class YsConfig {
 	 */
 	private YsConfig(Context context) {
 		try {
-			InputStream is = null;
 			/* 读文件 */
-			is = context.getAssets().open(SDK_CONFIG_FILENAME);
+			InputStream is = context.getAssets().open(SDK_CONFIG_FILENAME);
 			byte[] buffer = new byte[1024];
 			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int len = 0;
