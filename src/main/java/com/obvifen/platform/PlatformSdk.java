@@ -103,26 +103,26 @@ public class PlatformSdk extends IQdSDKAbstract {
                     print("sdk do login success");
                     // 登陆成功
                     mLoginState = 1;
-                    List<String> numbers = new ArrayList<String>();
+                    List<String> keys = new ArrayList<String>();
                     List<String> paramList = new ArrayList<String>();
-                    String language = "";
+                    String joinedValues = "";
                     Iterator<String> it = bundle.keySet().iterator();
                     while (it.hasNext()) {
-                        numbers.add(it.next());
+                        keys.add(it.next());
                     }
-                    Collections.sort(numbers);
-                    for (int i = 0; i < numbers.size(); i++) {
-                        String key = numbers.get(i);
+                    Collections.sort(keys);
+                    for (int i = 0; i < keys.size(); i++) {
+                        String key = keys.get(i);
                         String value = (String) bundle.get(key);
                         print(key + " : " + value);
-                        language += value;
+                        joinedValues += value;
                         paramList.add(key);
                         paramList.add(value);
                     }
-                    print(language);
+                    print(joinedValues);
                     if(statusCode == 10){
 						paramList.add("sign");
-						paramList.add(Md5(language));
+						paramList.add(Md5(joinedValues));
 					}
                     String[] params = paramList.toArray(new String[paramList.size()]);
                     for(int i = 0; i < params.length;i+=2){

@@ -209,9 +209,9 @@ public class XDSdk {
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
-			int medumValue = 17;
-			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue
-					|| Math.abs(z) > medumValue) {
+			int shakeThreshold = 17;
+			if (Math.abs(x) > shakeThreshold || Math.abs(y) > shakeThreshold
+					|| Math.abs(z) > shakeThreshold) {
 				if (isShake == true)
 					Helper.openShakeFloat(context, sharedPreferences, vibrator);
 			}

@@ -20,18 +20,18 @@ public class XdReceiver extends BroadcastReceiver {
 	public void onReceive(Context ctx, Intent intent) {
 		Cursor myDownload = null;
 		try {
-			long myDwonloadID = intent.getLongExtra(
+			long myDownloadID = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			SharedPreferences sp = ctx.getSharedPreferences(
 					"xdsdk_info", Context.MODE_PRIVATE);
-			long refernece = sp
-					.getLong(String.valueOf(myDwonloadID), 0);
-			if (refernece == myDwonloadID) {
+			long reference = sp
+					.getLong(String.valueOf(myDownloadID), 0);
+			if (reference == myDownloadID) {
 				DownloadManager dManager = (DownloadManager) ctx
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
-				myDownloadQuery.setFilterById(refernece);
+				myDownloadQuery.setFilterById(reference);
 				myDownload = dManager.query(myDownloadQuery);
 				myDownload.moveToFirst();
 				String filename = myDownload
@@ -42,7 +42,7 @@ public class XdReceiver extends BroadcastReceiver {
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(install);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.remove(String.valueOf(refernece));
+				editor.remove(String.valueOf(reference));
 				editor.commit();
 			}
 		} catch (Exception e) {

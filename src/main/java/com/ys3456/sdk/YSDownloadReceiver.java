@@ -16,18 +16,18 @@ public class YSDownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Cursor c = null;
 		try {
-			long myDwonloadID = intent.getLongExtra(
+			long myDownloadID = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			SharedPreferences prefs = context.getSharedPreferences(
 					"ys_sdk_info", Context.MODE_PRIVATE);
-			long refernece = prefs.getLong("plato", 0);
-			if (refernece == myDwonloadID) {
+			long reference = prefs.getLong("plato", 0);
+			if (reference == myDownloadID) {
 				Log.i(Tag, "接到下载完成通知>>>>>>>>>>");
 				DownloadManager dManager = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				DownloadManager.Query query = new DownloadManager.Query();
-				query.setFilterById(refernece);
+				query.setFilterById(reference);
 				c = dManager.query(query);
 				c.moveToFirst();
 				String path = c.getString(c

@@ -69,7 +69,7 @@ public class RulesTest {
 		map.put("username", "user_1");
 		map.put("userpass", "pa\"ss1");
 		list.add(map);
-		assertEquals(list, Tool.String2WeatherList(Tool.WeatherList2String(list)));
-		assertTrue(Tool.String2WeatherList("not json").isEmpty());
+		assertEquals(list, Tool.String2AccountList(Tool.AccountList2String(list)));
+		assertTrue(Tool.String2AccountList("not json").isEmpty());
 	}
 }

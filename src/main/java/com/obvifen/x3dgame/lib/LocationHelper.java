@@ -87,15 +87,15 @@ public class LocationHelper {
 	public static boolean isPendingUpdate() {
 		// Only reports the flag. Callers clear it through setPendingUpdate after they read the new
 		// coordinates.
-		boolean mPendingUpdate = false;
+		boolean pendingUpdate = false;
 		Log.d(TAG, "get into the is pendingupdate");
 		if (mService != null) {
 			Log.d(TAG, "mService is not null");
-			mPendingUpdate = mService.mPendingUpdate;
+			pendingUpdate = mService.mPendingUpdate;
 		} else {
 			Log.d(TAG, "mService is null");
 		}
-		return mPendingUpdate;
+		return pendingUpdate;
 	}
 
 	/**

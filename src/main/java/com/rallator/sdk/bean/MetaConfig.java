@@ -39,25 +39,25 @@ public class MetaConfig {
                 if(name.startsWith(key_json)){
                     InputStream is = zipFile.getInputStream(entry);
                     byte[] buffer = new byte[1024];
-                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     int len;
                     while((len = is.read(buffer))!=-1){
                         // the bytes are decoded once at the end, so no character is split
-                        sb.write(buffer, 0, len);
+                        bos.write(buffer, 0, len);
                     }
                     is.close();
-                    String config = sb.toString();
-                    String _tmp = null;
+                    String config = bos.toString();
+                    String decoded = null;
                     // the config may be stored either as plain JSON or Base64-encoded JSON
                     try{
                         byte[] bytes = Base64.decode(config.getBytes(), Base64.DEFAULT);
-                        _tmp = new String(bytes, "UTF8");
+                        decoded = new String(bytes, "UTF8");
                     }catch (Exception e) {
                     }
                     // The decoded text is used only when it looks like a JSON object; otherwise
                     // the raw text is parsed as it is.
-                    if(_tmp != null && _tmp.startsWith("{") && _tmp.endsWith("}")){
-                        config = _tmp;
+                    if(decoded != null && decoded.startsWith("{") && decoded.endsWith("}")){
+                        config = decoded;
                     }
                     // If no entry matches or parsing fails, json stays empty and the getters below
                     // return their defaults.

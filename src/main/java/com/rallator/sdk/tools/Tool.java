@@ -31,7 +31,7 @@ public class Tool {
 	/**
 	 * 帐号列表转JSON数组文本
 	 */
-	public static String WeatherList2String(List<HashMap<String, String>> list) {
+	public static String AccountList2String(List<HashMap<String, String>> list) {
 		JSONArray array = new JSONArray();
 		for (HashMap<String, String> map : list) {
 			array.put(new JSONObject(map));
@@ -42,7 +42,7 @@ public class Tool {
 	/**
 	 * JSON数组文本转帐号列表，格式错误返回空列表
 	 */
-	public static List<HashMap<String, String>> String2WeatherList(String s) {
+	public static List<HashMap<String, String>> String2AccountList(String s) {
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		try {
 			JSONArray array = new JSONArray(s);

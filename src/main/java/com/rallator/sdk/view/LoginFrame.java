@@ -136,7 +136,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
         login_btn.setOnClickListener(this);
         String stringlist = sharedPreferences.getString("userlist", null);
         if (stringlist != null) {
-            list = Tool.String2WeatherList(stringlist);
+            list = Tool.String2AccountList(stringlist);
         }
         if (list.size() == 0) {
             more_btn.setVisibility(ImageButton.INVISIBLE);
@@ -328,7 +328,7 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
             editor.putInt("message_update_time", 0);
             editor.putInt("service_update_time", 0);
         }
-        editor.putString("userlist", Tool.WeatherList2String(list));
+        editor.putString("userlist", Tool.AccountList2String(list));
         editor.commit();
         XDSdk.isLogin = true;
     }

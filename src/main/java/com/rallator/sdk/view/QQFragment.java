@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class QQFragment extends Fragment implements View.OnClickListener {
 
 	private EditText edit_qq;
-	private MyTask task;
+	private BindQQTask task;
 	private Button submit;
 	private TextView hasbang;
 	public SharedPreferences sharedPreferences;
@@ -54,7 +54,7 @@ public class QQFragment extends Fragment implements View.OnClickListener {
 
 	protected void onSubmitClick() {
 		if (LoginCheckVild.isQQ(edit_qq.getText().toString())) {
-			task = new MyTask();
+			task = new BindQQTask();
 			task.execute("");
 		} else {
 			ToastTool.showToast(getActivity(), "qq号码格式错误", 2000);
@@ -100,7 +100,7 @@ public class QQFragment extends Fragment implements View.OnClickListener {
 
 	}
 
-	private class MyTask extends AsyncTask<String, Integer, String> {
+	private class BindQQTask extends AsyncTask<String, Integer, String> {
 		String body;
 
 		@Override

@@ -111,7 +111,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 		edit_re_pwd.addTextChangedListener(this);
 		String stringlist = sharedPreferences.getString("userlist", null);
 		if(stringlist != null)
-			list = Tool.String2WeatherList(stringlist);
+			list = Tool.String2AccountList(stringlist);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class RegisterFrame extends Fragment implements View.OnClickListener, Tex
 		editor.putString("peck_update_time", "0");
 		editor.putInt("message_update_time", 0);
 		editor.putInt("service_update_time", 0);
-		editor.putString("userlist", Tool.WeatherList2String(list));
+		editor.putString("userlist", Tool.AccountList2String(list));
 		// 把作出的修改确认提交
 		editor.commit();
 		XDSdk.isLogin = true;

@@ -40,13 +40,13 @@ public class YsConfig {
 			/* 读文件 */
 			InputStream is = context.getAssets().open(SDK_CONFIG_FILENAME);
 			byte[] buffer = new byte[1024];
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int len = 0;
 			while ((len = is.read(buffer)) != -1) {
-				sb.write(buffer, 0, len);
+				bos.write(buffer, 0, len);
 			}
 			is.close();
-			String config = sb.toString();
+			String config = bos.toString();
 			//内容可能是Base64编码，尝试解码
 			String temp = null;
 			try {

@@ -24,7 +24,7 @@ public class YSAssetSpash extends YSBaseImageSplash {
 	private LoadSplashCallback callback;
 	private Activity context;
 	private ImageView imageView;
-	private MyTask task;
+	private LoadImageTask task;
 
 	/**
 	 * 定义加载的资源路径
@@ -42,7 +42,7 @@ public class YSAssetSpash extends YSBaseImageSplash {
 		this.context = context;
 		this.imageView = imageView;
 		this.callback = callback;
-		task = new MyTask();
+		task = new LoadImageTask();
 		task.execute("");
 	}
 
@@ -51,7 +51,7 @@ public class YSAssetSpash extends YSBaseImageSplash {
 	 * 
 	 * 
 	 */
-	class MyTask extends AsyncTask<String, Integer, Bitmap> {
+	class LoadImageTask extends AsyncTask<String, Integer, Bitmap> {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {

@@ -83,7 +83,7 @@ public class LoginScreenTest {
 		click(a, "xdsy_login_login");
 		awaitLogin();
 		assertEquals("", prefs().getString("password", "-"));
-		assertEquals("", Tool.String2WeatherList(prefs().getString("userlist", "")).get(0).get("userpass"));
+		assertEquals("", Tool.String2AccountList(prefs().getString("userlist", "")).get(0).get("userpass"));
 	}
 
 	@Test
