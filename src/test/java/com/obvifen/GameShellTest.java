@@ -71,7 +71,7 @@ public class GameShellTest {
 		TestSupport.await(() -> true);
 	}
 
-	/** G3's way in: the game opens the login screen, a new account registers there and is logged in. */
+	/** The game opens the login screen, a new account registers there and is logged in. */
 	private String[] logIn() {
 		if (game == null) {
 			game = TestSupport.startGame();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 
-/** X5: the float button XDSdk shows after a login. */
+/** The float button XDSdk shows after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatTest {
 	static SdkService service;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** X4 user centre, G9 user panel, X6 exit dialog pages, X8 unknown token. */
+/** User centre, the game's user panel, the exit dialog's pages, an unknown token. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 	MainActivity game;

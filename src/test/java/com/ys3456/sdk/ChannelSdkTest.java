@@ -44,7 +44,7 @@ public class ChannelSdkTest {
 		TestSupport.reset();
 	}
 
-	/** G2-G7: channel init, login, pay order and role upload answered by the channel server; exit opens the SDK's dialog. */
+	/** Channel init, login, pay order and role upload answered by the channel server; exit opens the SDK's dialog. */
 	@Test
 	public void gameRequestsReachTheChannelServer() {
 		MainActivity game = TestSupport.startGame();
@@ -75,7 +75,7 @@ public class ChannelSdkTest {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(id(game, "xdsy_exit_exit")).isShown());
 	}
 
-	/** X9: an announced update shows the dialog, its button downloads, the finished download opens the installer. */
+	/** An announced update shows the dialog, its button downloads, the finished download opens the installer. */
 	@Test
 	public void announcedUpdateDownloadsAndOpensTheInstaller() {
 		TestSupport.server("channel.updateStatus=1&channel.versionCode=9");

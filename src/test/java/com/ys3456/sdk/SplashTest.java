@@ -29,7 +29,7 @@ public class SplashTest {
 		TestSupport.reset();
 	}
 
-	/** G1: the asset image, then the drawable ys_splash_image_1, each held a while, then the game's activity. */
+	/** The splash: the asset image, then the drawable ys_splash_image_1, each held a while, then the game's activity. */
 	@Test
 	public void playsBothImagesThenOpensMainActivity() {
 		GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();

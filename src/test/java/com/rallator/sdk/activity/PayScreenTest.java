@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** X7/G5: the game's pay call through the bridge, YsSdk's channel order and XDSdk.pay to the pay screen. */
+/** The game's pay call through the bridge, YsSdk's channel order and XDSdk.pay to the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest {
 	private MainActivity game;

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** X1-X3 and G3: the account SDK's login, register and find-password screens, opened by the game. */
+/** The account SDK's login, register and find-password screens, opened by the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 	private MainActivity game;
