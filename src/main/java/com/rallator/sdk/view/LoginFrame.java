@@ -292,8 +292,8 @@ public class LoginFrame extends Fragment implements View.OnClickListener {
         map.put("userpass", saved_pwd);
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                HashMap<String, String> map1 = list.get(i);
-                if (user_name.equals(map1.get("username"))) {
+                HashMap<String, String> savedAccount = list.get(i);
+                if (user_name.equals(savedAccount.get("username"))) {
                     list.remove(i);
                 }
             }
